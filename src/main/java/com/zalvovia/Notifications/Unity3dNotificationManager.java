@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class Unity3dNotificationManager  extends BroadcastReceiver {
 
-	private static final String UnityClassName = "com.fl.mhsy.UnityPlayerNativeActivity";
+	private static final String UnityClassName = "com.gartavik.cos.uc.UnityPlayerNativeActivity";
 	private static final String FileName = "LocalNotificationContent";
 	private static final String SplitString = "|";
 	/**
@@ -66,7 +66,6 @@ public class Unity3dNotificationManager  extends BroadcastReceiver {
 			e.printStackTrace();
 		}		
 		    	
-		// If the class lookup failed, unityClassActivity is null here.
 		Intent notificationIntent = new Intent(context, unityClassActivity);
         PendingIntent contentIntent = PendingIntent.getActivity(context,
         		0, notificationIntent, 0);	        

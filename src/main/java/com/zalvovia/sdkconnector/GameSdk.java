@@ -73,7 +73,7 @@ public class GameSdk {
 		mainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				String appId = Connector.AppId;
+				Integer appId = Connector.AppId;
 				String appKey = "YOUR_APP_KEY";
 				boolean isCheckReship = true;
 				int isOri = 2;
@@ -199,6 +199,23 @@ public class GameSdk {
 	}   
 
     public void logout(){
+		if (mIsInitFinish) {
+			Handler mainThreadHandler = new Handler(Looper.getMainLooper());
+			mainThreadHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					PayManager.getInstance().logout(UnityPlayer.currentActivity,
+							new LogoutCallBack() {
+								@Override
+								public void logoutCallBack() {
+									Log.d(TAG, "SDK注销成功！");
+
+							        Connector.unity3dSendMessageToMain("CBDidLogout",null);
+								}
+							});
+				}
+			});
+		}
 	}
  
     public void switchAccount(){
@@ -318,7 +335,7 @@ public class GameSdk {
 
 					RechargeBean rechargeBean = new RechargeBean();
 					//设置游戏服id
-					rechargeBean.setServerId(Integer.getInteger(GameSdk.getInstance().serverId));
+					rechargeBean.setServerId(Integer.parseInt(GameSdk.getInstance().serverId));
 					rechargeBean.setServerName(GameSdk.getInstance().serverName);
 					rechargeBean.setRoleId(GameSdk.getInstance().playerId);
 					rechargeBean.setRoleName(GameSdk.getInstance().playerName);

@@ -1,0 +1,8 @@
+// Stand-in for the aggregating sign-in and pay SDK (com.android.splus.sdk.apiinterface): called members only.
+package com.android.splus.sdk.apiinterface;
+
+public interface LoginCallBack {
+	void loginSuccess(UserAccount account);
+
+	void loginFaile(int code, String errorMsg);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the aggregating sign-in and pay SDK (com.android.splus.sdk.apiinterface): called members only.
+package com.android.splus.sdk.apiinterface;
+
+public interface LogoutCallBack {
+	void logoutCallBack();
+}
