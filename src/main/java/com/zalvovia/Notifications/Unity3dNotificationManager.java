@@ -119,12 +119,6 @@ public class Unity3dNotificationManager  extends BroadcastReceiver {
 	    				Boolean.parseBoolean(strArr[8])
 	    				);
 		}
-		// 清空SharedPreferences
-	    SharedPreferences.Editor editor = sharedpreferences.edit();
-	    // NotificationMessageImp does not save, so after this clear the rescheduled alarms are no
-	    // longer listed in the file.
-	    editor.clear();
-	    editor.commit();
 	}
 	
 	public static void SaveOneToFile(final int id, final String title, final String message, int year, int month, int day, 

@@ -101,5 +101,6 @@ public class NotificationTest extends GameTest {
 		ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		assertEquals(at.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
 		assertEquals(6, shadowOf(alarm.operation).getRequestCode());
+		assertEquals(1, stored());
 	}
 }

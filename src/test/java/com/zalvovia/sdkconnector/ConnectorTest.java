@@ -65,7 +65,8 @@ public class ConnectorTest extends GameTest {
 	}
 
 	@Test
-	public void initWithoutA37wanKeyFailsAndAnswersNothing() {
+	public void initWithoutA37wanKeyReportsTheFailure() {
+		final int[] failure = {0};
 		_37Wan wan = _37Wan.getInstance();
 		wan.setInitBean(new InitBean(0, new Properties()));
 		wan.init(activity, 0, "", new InitCallBack() {
@@ -76,9 +77,11 @@ public class ConnectorTest extends GameTest {
 
 			@Override
 			public void initFaile(int code, String msg) {
+				failure[0] = code;
 			}
 		}, true, 2);
 		assertEquals(Arrays.asList("init 0"), SQwanCore.calls);
+		assertEquals(203, failure[0]);
 	}
 
 	@Test

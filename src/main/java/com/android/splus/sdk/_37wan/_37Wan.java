@@ -93,8 +93,7 @@ public class _37Wan extends AbstractIPayManager {
 			public void onSuccess(Bundle bundle) {
 				isInitSuccess = true;
 				Toast.makeText(mActivity, "初始化完成", Toast.LENGTH_SHORT).show();
-				// The game is told of success with code 6001. On failure only the flag and a toast
-				// record it, and initCallBack is not called.
+				// The game is told of success with code 6001, and of failure with 37wan's code.
 				initCallBack.initSuccess(6001, null);
 			}
 
@@ -103,6 +102,7 @@ public class _37Wan extends AbstractIPayManager {
 				isInitSuccess = false;
 				Toast.makeText(mActivity, "初始化失败," + errormsg,
 						Toast.LENGTH_SHORT).show();
+				initCallBack.initFaile(errorcode, errormsg);
 
 			}
 		});
