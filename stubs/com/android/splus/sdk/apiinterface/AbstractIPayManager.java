@@ -9,15 +9,13 @@ import com.sqwan.msdk.SQwanCore;
 import java.util.Properties;
 
 /**
- * The channel adapters' base. It keeps the InitBean and the login callbacks, turns a channel's
- * login token into the UserAccount, and makes the SDK's order ids. The hooks that a channel
- * overrides do nothing here.
+ * The channel adapters' base. It keeps the login callback, turns a channel's login token into
+ * the UserAccount, and makes the SDK's order ids. The hooks that a channel overrides do nothing
+ * here.
  */
 public abstract class AbstractIPayManager {
 	protected LoginCallBack mLoginCallBack;
 	protected UserAccount mUserModel;
-	private InitBean initBean;
-	private LoginFailrCallBack loginFailrCallBack;
 	private String orider;
 	private RechargeOriderCallBack oriderCallBack;
 
@@ -26,7 +24,6 @@ public abstract class AbstractIPayManager {
 	}
 
 	public void setInitBean(InitBean bean) {
-		initBean = bean;
 	}
 
 	public void setLoginCallBack(LoginCallBack loginCallBack) {
@@ -34,7 +31,6 @@ public abstract class AbstractIPayManager {
 	}
 
 	public void setLoginFailrCallBack(LoginFailrCallBack loginFailrCallBack) {
-		this.loginFailrCallBack = loginFailrCallBack;
 	}
 
 	/**
