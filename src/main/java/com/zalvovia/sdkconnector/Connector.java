@@ -95,11 +95,11 @@ public class Connector {
 	/**
 	 * Only stored on the GameSdk singleton; both user params are ignored.
 	 */
-	public static void GameLoginSuccess(String account, String severId, String severName, String userParam1, String userParam2)
+	public static void GameLoginSuccess(String account, String serverId, String serverName, String userParam1, String userParam2)
 	{
 		GameSdk.getInstance().account = account;
-		GameSdk.getInstance().serverId = severId;
-		GameSdk.getInstance().serverName = severName;
+		GameSdk.getInstance().serverId = serverId;
+		GameSdk.getInstance().serverName = serverName;
 	}
 	
 	public static void GameRoleInfo(String playerid, String playername, String playerlevel, String userParam1)

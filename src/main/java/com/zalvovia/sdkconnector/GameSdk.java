@@ -49,7 +49,7 @@ public class GameSdk {
 	public String serverName = null;
 
 
-	public void SendGameStatics(final String layer)
+	public void SendGameStatics(final String state)
 	{
 		// Player and server fields are null until the game sets them, and are passed on as they
 		// are.
@@ -59,7 +59,7 @@ public class GameSdk {
 				playerId,
 				playerName,
 				playerlevel,
-				layer,
+				state,
 				null,
 				null);
 	}
@@ -74,7 +74,7 @@ public class GameSdk {
 			@Override
 			public void run() {
 				Integer appId = Connector.AppId;
-				String appKey = "YOUR_APP_KEY";
+				String appKey = Connector.AppKey;
 				boolean isCheckReship = true;
 				int isOri = 2;
 
@@ -160,7 +160,7 @@ public class GameSdk {
 		 								// joined by an underscore, e.g. channel "12" and uid "345"
 		 								// give "12_345"; a null channel id becomes the text
 		 								// "null".
-		 								data.put("uid", new StringBuilder(String.valueOf(chanelId)).append("_").append(uid).toString());
+		 								data.put("uid", chanelId + "_" + uid);
 		 								data.put("pwd", timestamp);
 		 								data.put("token", sign);
 		 								
@@ -250,7 +250,7 @@ public class GameSdk {
 												+ chanelLable;
 										Log.d(TAG, "loginSuccess----Accout---"+ str);
 										HashMap<String, String> data = new HashMap<String, String>();
-										data.put("uid", new StringBuilder(String.valueOf(chanelId)).append("_").append(uid).toString());
+										data.put("uid", chanelId + "_" + uid);
 										data.put("token", sign);
 										data.put("pwd", timestamp);
 										if (PayManager.getInstance()
