@@ -29,7 +29,7 @@ public class Unity3dNotificationManager  extends BroadcastReceiver {
 	 * String.split takes a regex, so the bar must be escaped here; SplitString is only used for
 	 * joining.
 	 */
-	private static final String RealSplitStrng  = "\\|";	
+	private static final String RealSplitString  = "\\|";	
 	private static final String TAG = "NotificationManager";
 	private static final String SD_MOUNTED = "android.intent.action.MEDIA_MOUNTED";
 	private static final String SD_UNMOUNTED = "android.intent.action.MEDIA_UNMOUNTED";
@@ -105,7 +105,7 @@ public class Unity3dNotificationManager  extends BroadcastReceiver {
 		    // bar inside the title or message shifts every later field.
 		    int id = Integer.parseInt(entry.getKey());
 		    String param = (String)entry.getValue();
-		    String[] strArr = param.split(RealSplitStrng);		    			
+		    String[] strArr = param.split(RealSplitString);		    			
 		    NotificationMessageImp(
 	    				id,
 	    				strArr[0],
@@ -131,9 +131,9 @@ public class Unity3dNotificationManager  extends BroadcastReceiver {
 				+ SplitString + String.valueOf(month)
 				+ SplitString + String.valueOf(day)
 				+ SplitString + String.valueOf(hour)
-				+ SplitString + String.valueOf(String.valueOf(minute))
-				+ SplitString + String.valueOf(String.valueOf(second))
-				+ SplitString + String.valueOf(String.valueOf(isRepeatDay));				
+				+ SplitString + String.valueOf(minute)
+				+ SplitString + String.valueOf(second)
+				+ SplitString + String.valueOf(isRepeatDay);				
 		// Keyed by id, so saving an existing id overwrites its earlier entry.
 		if (sharedpreferences.contains(key)) {
 			editor.remove(key);
@@ -196,10 +196,9 @@ public class Unity3dNotificationManager  extends BroadcastReceiver {
         		0);
         if (isRepeatDay) {
         	// 设置重复推送通知
-        	final long intervalMillis = (24 * 60 * 60 * 1000); // 每天的毫秒数
             manage.setRepeating(AlarmManager.RTC_WAKEUP, 
             		date.getTimeInMillis(), 
-            		intervalMillis, 
+            		AlarmManager.INTERVAL_DAY, 
             		sender);
         } else {
         	// 设置一次性推送
