@@ -16,8 +16,8 @@ import java.util.Properties;
 public abstract class AbstractIPayManager {
 	protected LoginCallBack mLoginCallBack;
 	protected UserAccount mUserModel;
-	private String orider;
-	private RechargeOriderCallBack oriderCallBack;
+	private String orderId;
+	private RechargeOriderCallBack orderCallBack;
 
 	public interface LoginFailrCallBack {
 		void callBack();
@@ -47,19 +47,19 @@ public abstract class AbstractIPayManager {
 		mLoginCallBack.loginSuccess(mUserModel);
 	}
 
-	/** Makes the SDK's order id and holds it, with oriderCallBack, until PayManager.continuePay(). */
+	/** Makes the SDK's order id and holds it, with orderCallBack, until PayManager.continuePay(). */
 	protected void getSplusRecharge(Activity activity, RechargeBean rechargeBean,
-			RechargeCallBack rechargeCallBack, RechargeOriderCallBack oriderCallBack) {
-		orider = "SP" + System.currentTimeMillis();
-		this.oriderCallBack = oriderCallBack;
-		rechargeCallBack.rechargeOrderId(orider);
+			RechargeCallBack rechargeCallBack, RechargeOriderCallBack orderCallBack) {
+		orderId = "SP" + System.currentTimeMillis();
+		this.orderCallBack = orderCallBack;
+		rechargeCallBack.rechargeOrderId(orderId);
 	}
 
 	void continuePay() {
-		if (oriderCallBack != null) {
-			RechargeOriderCallBack callBack = oriderCallBack;
-			oriderCallBack = null;
-			callBack.callBack(orider);
+		if (orderCallBack != null) {
+			RechargeOriderCallBack callBack = orderCallBack;
+			orderCallBack = null;
+			callBack.callBack(orderId);
 		}
 	}
 

@@ -2,5 +2,5 @@
 package com.android.splus.sdk.apiinterface;
 
 public interface RechargeOriderCallBack {
-	void callBack(String orider);
+	void callBack(String orderId);
 }

@@ -214,17 +214,17 @@ public class _37Wan extends AbstractIPayManager {
 		rechargeBean.setInitBean(mInitBean);
 		// The pay way ("bd") is set on the bean before the order request is made.
 		rechargeBean.setmPayway(mPayway);
-		// The 37wan payment starts only inside this callback, once an order id (orider) has come
-		// back. That id is passed to wanCore.pay as the order reference.
+		// The 37wan payment starts only inside this callback, once an order id has come back.
+		// That id is passed to wanCore.pay as the order reference.
 		getSplusRecharge(activity, rechargeBean, rechargeCallBack,
 				new RechargeOriderCallBack() {
 
 					@Override
-					public void callBack(String orider) {
+					public void callBack(String orderId) {
 						float money = rechargeBean.getMoney();
 						String productName = rechargeBean.getProductName();
 						int serverId = rechargeBean.getServerId();
-						String srverName = rechargeBean.getServerName();
+						String serverName = rechargeBean.getServerName();
 						String pext = rechargeBean.getPext();
 						String cpId = rechargeBean.getRoleId();
 						String cpName = rechargeBean.getRoleName();
@@ -235,16 +235,16 @@ public class _37Wan extends AbstractIPayManager {
 							return;
 						}
 
-						SDKLog.d(TAG, "orider = " + orider);
+						SDKLog.d(TAG, "orderId = " + orderId);
 						SDKLog.d(TAG, "productName = " + productName
 								+ "  serverId=" + serverId + "  pext=" + pext
 								+ " \ncpId=" + cpId + "  cpName = " + cpName
 								+ "  money=" + money);
 						// serverId is an int and is sent as text, so 12 becomes "12".
-						wanCore.pay(activity, orider, productName, "",
-								serverId + "", srverName, pext, cpId, cpName, 0,
+						wanCore.pay(activity, orderId, productName, "",
+								serverId + "", serverName, pext, cpId, cpName, 0,
 								money, 10,
-								new com.sqwan.msdk.api.SQResultListener() {
+								new SQResultListener() {
 
 									@Override
 									public void onSuccess(Bundle bundle) {
@@ -254,10 +254,10 @@ public class _37Wan extends AbstractIPayManager {
 									}
 
 									@Override
-									public void onFailture(int interrorcode,
+									public void onFailture(int errorcode,
 											String errormsg) {
 										System.out.println("pay onFailed，code:"
-												+ interrorcode + " msg:"
+												+ errorcode + " msg:"
 												+ errormsg);
 										// Every 37wan pay failure reaches the game as code 1002
 										// with an empty message. The SDK's own code and message
@@ -436,7 +436,7 @@ public class _37Wan extends AbstractIPayManager {
 
 											@Override
 											public void onFailture(
-													int interrorcode,
+													int errorcode,
 													String errormsg) {
 
 												// If logout fails or is cancelled, the game keeps
